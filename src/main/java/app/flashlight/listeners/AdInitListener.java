@@ -1,0 +1,18 @@
+package app.flashlight.listeners;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import nikhil.flashlight.MainActivity;
+
+public final class AdInitListener implements OnInitializationCompleteListener {
+    /**
+     * Holds no state, so one shared instance can serve as the ads initialization callback.
+     */
+    public static final AdInitListener instance = new AdInitListener();
+
+    @Override
+    public final void onInitializationComplete(final InitializationStatus initializationStatus) {
+        int i = MainActivity.startState;
+    }
+}
