@@ -6,6 +6,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.flashlight.listeners.AdLoadRunnable;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -62,10 +64,7 @@ public class FlashScreenActivity extends AppCompatActivity {
         // Run the scheduled task every 10 seconds
         ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // First run after 10 s, then every 10 s, on the executor's single background thread.
-        scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
-            public void run() {
-            }
-        }, 10, 10, TimeUnit.SECONDS);
+        scheduledExecutorService.scheduleAtFixedRate(new AdLoadRunnable(this), 10, 10, TimeUnit.SECONDS);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

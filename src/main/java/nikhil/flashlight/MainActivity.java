@@ -41,7 +41,12 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import flashlight.handlers.AdsInitializationListener;
+import app.flashlight.listeners.AdInitListener;
+import app.flashlight.listeners.FlashToggleListener;
+import app.flashlight.listeners.MainBannerAdListener;
+import app.flashlight.listeners.MainInterstitialAdListener;
+import app.flashlight.listeners.ReceiverRunnable;
+import app.flashlight.listeners.StartupRunnable;
 
 import github.nisrulz.lantern.Lantern;
 
@@ -112,25 +117,28 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    public BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver smsReceiver = new FlashOffReceiver();
+
+    /**
+     * The SMS receiver: blinks on smsState "1", and after 1 s ReceiverRunnable stops the blink and
+     * turns the flash off.
+     */
+    public class FlashOffReceiver extends BroadcastReceiver {
+        public final MainActivity activity = MainActivity.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             if (smsBlinkPrefs.getBoolean("isSmsBlinkSwitchOn", false)) {
-                // On "1" the flash blinks and is turned off after 1000 ms. Blinking itself is not
-                // stopped here, so ticks keep toggling the torch.
+                // On "1" the flash blinks; after 1000 ms blinking stops and the flash is turned off.
                 if (intent.getExtras().getString("smsState").equals("1")) {
                     lantern.setBlinking(true);
                     lantern.setBlinkInterval(300, TimeUnit.MILLISECONDS);
                     turnOnFlash();
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            turnOffFlash();
-                        }
-                    }, 1000);
+                    new Handler().postDelayed(new ReceiverRunnable(this), 1000);
                 }
             }
         }
-    };
+    }
 
     public final SensorEventListener shakeListener = new SensorEventListener() {
         @Override
@@ -269,17 +277,19 @@ public class MainActivity extends AppCompatActivity {
         soundId = soundPool.load(this, R.raw.flashlight_power_sound, 1);
 
         // Ads
-        MobileAds.initialize(this, AdsInitializationListener.INSTANCE);
+        MobileAds.initialize(this, AdInitListener.instance);
         AdView adView = findViewById(R.id.mainBannerAd);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest bannerAdRequest = builder.build();
         adView.loadAd(bannerAdRequest);
+        adView.setAdListener(new MainBannerAdListener(this));
 
         mainInterstitial = new InterstitialAd(this);
         mainInterstitial.setAdUnitId(getString(R.string.interstitial_main));
         AdRequest.Builder mainInterstitialBuilder = new AdRequest.Builder();
         AdRequest InterRequest = mainInterstitialBuilder.build();
         mainInterstitial.loadAd(InterRequest);
+        mainInterstitial.setAdListener(new MainInterstitialAdListener(this));
 
         settingsInterstitial = new InterstitialAd(this);
         settingsInterstitial.setAdUnitId(getString(R.string.interstitial_settings));
@@ -316,11 +326,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor prefEditor = blinkPrefs.edit();
 
         // On click background
-        flashButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        flashButton.setOnClickListener(new FlashToggleListener(this));
 
         // On click on torch button
         torchButton.setOnClickListener(new View.OnClickListener() {
@@ -390,6 +396,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+
+        // Creates the lantern and runs the rest of the startup work, now that the fields are set.
+        new StartupRunnable(this).run();
     }
 
     public void stopBlinking() {

@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
-import flashlight.handlers.AutomaticSettingClickListener;
-import flashlight.handlers.MoreAppsSettingClickListener;
-import flashlight.handlers.PrivacySettingClickListener;
-import flashlight.handlers.RateSettingClickListener;
-import flashlight.handlers.ShakeSettingClickListener;
-import flashlight.handlers.ShareSettingClickListener;
-import flashlight.handlers.SoundSettingClickListener;
+import app.flashlight.listeners.AutoSwitchListener;
+import app.flashlight.listeners.MoreAppsListener;
+import app.flashlight.listeners.OpenSiteListener;
+import app.flashlight.listeners.RateAppListener;
+import app.flashlight.listeners.ShakeSwitchListener;
+import app.flashlight.listeners.ShareAppListener;
+import app.flashlight.listeners.SoundSwitchListener;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -100,14 +100,14 @@ public class SettingsActivity extends AppCompatActivity {
         SharedPreferences.Editor soundSwitchPrefEditor = soundPrefs.edit();
 
         //Buttons
-        shakeCard.setOnClickListener(new ShakeSettingClickListener(this, shakeSwitchPrefEditor));
-        automaticCard.setOnClickListener(new AutomaticSettingClickListener(this, automaticSwitchPrefEditor));
-        soundCard.setOnClickListener(new SoundSettingClickListener(this, soundSwitchPrefEditor));
+        shakeCard.setOnClickListener(new ShakeSwitchListener(this, shakeSwitchPrefEditor));
+        automaticCard.setOnClickListener(new AutoSwitchListener(this, automaticSwitchPrefEditor));
+        soundCard.setOnClickListener(new SoundSwitchListener(this, soundSwitchPrefEditor));
 
-        rateCard.setOnClickListener(new RateSettingClickListener(this));
-        shareCard.setOnClickListener(new ShareSettingClickListener(this));
-        privacyCard.setOnClickListener(new PrivacySettingClickListener(this));
-        moreAppsCard.setOnClickListener(new MoreAppsSettingClickListener(this));
+        rateCard.setOnClickListener(new RateAppListener(this));
+        shareCard.setOnClickListener(new ShareAppListener(this));
+        privacyCard.setOnClickListener(new OpenSiteListener(this));
+        moreAppsCard.setOnClickListener(new MoreAppsListener(this));
     }
 
     @Override

@@ -20,8 +20,8 @@ public class AdLoadRunnable implements Runnable {
         	@Override
             public void run() {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest request = new AdRequest(builder);
-                activity.adView.a(request);
+                AdRequest request = builder.build();
+                activity.adView.loadAd(request);
             }
         });
     }

@@ -3,6 +3,8 @@ package app.flashlight.listeners;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import nikhil.flashlight.MainActivity;
 import nikhil.flashlight.R;
 
@@ -26,13 +28,13 @@ public final class BlinkModeListener implements View.OnClickListener{
         blinkMode = activity.blinkPrefs.getInt("isFlashBlinkOnSpf", 0);
         if (activity.flashOn) {
             if (blinkMode == 0) {
-                activity.blinkButton.setImageDrawable(b.i.c.a_2.c(activity.getApplicationContext(),R.drawable.ic_one));
+                activity.blinkButton.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.ic_one));
                 editor.putInt("isFlashBlinkOnSpf", 1);
             } else if (blinkMode == 1) {
-                activity.blinkButton.setImageDrawable(b.i.c.a_2.c(activity.getApplicationContext(),R.drawable.ic_two));
+                activity.blinkButton.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.ic_two));
                 editor.putInt("isFlashBlinkOnSpf", 2);
             } else if (blinkMode == 2) {
-                activity.blinkButton.setImageDrawable(b.i.c.a_2.c(activity.getApplicationContext(),R.drawable.ic_three));
+                activity.blinkButton.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.ic_three));
                 editor.putInt("isFlashBlinkOnSpf", 3);
             }else {
                 editor.putInt("isFlashBlinkOnSpf", 0);

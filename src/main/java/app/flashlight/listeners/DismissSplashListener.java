@@ -17,7 +17,7 @@ public class DismissSplashListener implements View.OnClickListener {
         // finish() only schedules the close, so the lantern calls below still run during this
         // click.
         activity.finish();
-        activity.lantern.k(false);
-        activity.lantern.h(false);
+        activity.lantern.setScreenBrightness(false);
+        activity.lantern.setKeepScreenOn(false);
     }
 }

@@ -35,8 +35,8 @@ public final class FlashToggleListener implements View.OnClickListener {
                 activity.flashOn = false;
 
                 activity.stopBlinking();
-                if (activity.toggleInterstitial.a()) {
-                    activity.toggleInterstitial.f();
+                if (activity.mainInterstitial.isLoaded()) {
+                    activity.mainInterstitial.show();
                 }
             }
         }

@@ -1,10 +1,11 @@
 package app.flashlight.listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import nikhil.flashlight.MainActivity;
 
-public class MainInterstitialAdListener extends c.d.b.c.a.c_2 {
+public class MainInterstitialAdListener extends AdListener {
 
     final public MainActivity activity;
 
@@ -13,9 +14,9 @@ public class MainInterstitialAdListener extends c.d.b.c.a.c_2 {
     }
 
     @Override
-    public void o(){
+    public void onAdClosed(){
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = new AdRequest(builder);
-        activity.flashScreenInterstitial.b(request);
+        AdRequest request = builder.build();
+        activity.flashScreenInterstitial.loadAd(request);
     }
 }

@@ -15,11 +15,11 @@ public final class OpenFlashScreenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The screen starts whatever the interstitial state is. flashScreenInterstitial.f() runs
-        // only when a() returns true.
+        // The screen starts whatever the interstitial state is. flashScreenInterstitial.show() runs
+        // only when isLoaded() returns true.
         activity.startActivity(new Intent(activity, FlashScreenActivity.class));
-        if(activity.flashScreenInterstitial.a()){
-            activity.flashScreenInterstitial.f();
+        if(activity.flashScreenInterstitial.isLoaded()){
+            activity.flashScreenInterstitial.show();
         }
     }
 }

@@ -15,11 +15,11 @@ public final class OpenSettingsListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Settings opens whatever the interstitial state is. settingsInterstitial.f() runs only
-        // when a() returns true.
+        // Settings opens whatever the interstitial state is. settingsInterstitial.show() runs only
+        // when isLoaded() returns true.
         activity.startActivity(new Intent(activity, SettingsActivity.class));
-        if(activity.settingsInterstitial.a()){
-            activity.settingsInterstitial.f();
+        if(activity.settingsInterstitial.isLoaded()){
+            activity.settingsInterstitial.show();
         }
     }
 }

@@ -64,8 +64,8 @@ public final class StartupRunnable implements Runnable {
          */
         Lantern lantern = new Lantern(activity);
 
-        lantern.i();
-        activity.a().a(lantern);
+        lantern.initTorch();
+        activity.getLifecycle().addObserver(lantern);
 
         // Listeners that call activity.lantern depend on this assignment.
         activity.lantern = lantern;

@@ -19,8 +19,8 @@ public final class StrobeSpeedListener implements View.OnClickListener {
         // Acts only while the flash is on, and needs activity.lantern to be set by
         // StartupRunnable. The interval is 300 milliseconds.
         if (activity.flashOn) {
-            activity.lantern.m(true);
-            activity.lantern.n(300L, TimeUnit.MILLISECONDS);
+            activity.lantern.setBlinking(true);
+            activity.lantern.setBlinkInterval(300L, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -1,0 +1,11 @@
+package lantern.support.device;
+
+/**
+ * The device's flash, as Lantern switches it.
+ */
+public interface Torch {
+
+    void turnOn();
+
+    void turnOff();
+}
