@@ -18,6 +18,9 @@ import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,30 +164,26 @@ public class MainActivityTest {
         assertFalse(torch()); // and stops with the flash
     }
 
+    /** The button opens its screen directly, then, with a loaded interstitial, once it closes. */
+    private static void assertOpens(MainActivity activity, View button, InterstitialAd interstitial, Class<?> screen) {
+        button.performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        interstitial.setLoadedForTest(true);
+        button.performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(interstitial.isLoaded());
+    }
+
     @Test
     public void screenButtonOpensFlashScreenDirectlyOrAfterTheInterstitial() {
         MainActivity activity = start();
-        activity.screenButton.performClick();
-        assertEquals(FlashScreenActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.flashScreenInterstitial.setLoadedForTest(true);
-        activity.screenButton.performClick();
-        assertEquals(FlashScreenActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(activity.flashScreenInterstitial.isLoaded());
+        assertOpens(activity, activity.screenButton, activity.flashScreenInterstitial, FlashScreenActivity.class);
     }
 
     @Test
     public void settingsButtonOpensSettingsDirectlyOrAfterTheInterstitial() {
         MainActivity activity = start();
-        activity.settingsButton.performClick();
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.settingsInterstitial.setLoadedForTest(true);
-        activity.settingsButton.performClick();
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(activity.settingsInterstitial.isLoaded());
+        assertOpens(activity, activity.settingsButton, activity.settingsInterstitial, SettingsActivity.class);
     }
 
     @Test
