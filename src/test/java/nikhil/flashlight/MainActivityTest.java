@@ -226,44 +226,38 @@ public class MainActivityTest {
         assertTrue(activity.flashOn);
     }
 
+    /** Starts the main screen the given number of times; true when none of them prompted. */
+    private boolean noPromptIn(int runs) {
+        ShadowAlertDialog.reset();
+        for (int run = 1; run <= runs; run++) {
+            start();
+        }
+        return ShadowAlertDialog.getLatestAlertDialog() == null;
+    }
+
+    private static void answerPrompt(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle(0);
+    }
+
     @Test
     public void ratingDialogShowsOnFifthRunAndNeverAfterRating() {
-        for (int run = 1; run <= 4; run++) {
-            start();
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        }
+        assertTrue(noPromptIn(4));
         start();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        answerPrompt(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, app.getSharedPreferences("NationalAnthem", 0).getInt("rating_submitted", 0));
-        ShadowAlertDialog.reset();
-        for (int run = 1; run <= 5; run++) {
-            start();
-        }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(noPromptIn(5));
     }
 
     @Test
     public void ratingDialogCountsAgainAfterLaterAndNeverShowsAfterNever() {
-        for (int run = 1; run <= 5; run++) {
-            start();
-        }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        ShadowAlertDialog.reset();
-        for (int run = 1; run <= 4; run++) {
-            start();
-        }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(noPromptIn(5));
+        answerPrompt(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(noPromptIn(4));
         start();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
-        ShadowAlertDialog.reset();
-        for (int run = 1; run <= 5; run++) {
-            start();
-        }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        answerPrompt(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(noPromptIn(5));
     }
 
     @Test
