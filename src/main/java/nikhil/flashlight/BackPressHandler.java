@@ -1,8 +1,8 @@
 package nikhil.flashlight;
 
 /**
- * Back presses on the app's screens: they are consumed (super.onBackPressed() is not called), so
- * the screen stays open and only the lines after handle() act.
+ * Back presses on the app's screens: handle() does nothing itself; the lines after it act and
+ * close the screen with finish().
  */
 final class BackPressHandler {
 

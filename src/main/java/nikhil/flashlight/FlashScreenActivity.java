@@ -22,12 +22,14 @@ public class FlashScreenActivity extends AppCompatActivity {
     public Button backButton;
     public AdView adView;
     public Lantern lantern;
+    public ScheduledExecutorService scheduledExecutorService;
 
     @Override
     public void onBackPressed() {
         BackPressHandler.handle();
-        // Restores the dim brightness and releases keep-screen-on when leaving by back.
-        // super.onBackPressed() is not called here.
+        // Restores the dim brightness and releases keep-screen-on when leaving by back. As with
+        // the back button, finish() only schedules the close.
+        finish();
         lantern.setScreenBrightness(false);
         lantern.setKeepScreenOn(false);
     }
@@ -62,8 +64,9 @@ public class FlashScreenActivity extends AppCompatActivity {
         adView.loadAd(bannerAdRequest);
 
         // Run the scheduled task every 10 seconds
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        // First run after 10 s, then every 10 s, on the executor's single background thread.
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        // First run after 10 s, then every 10 s, on the executor's single background thread, until
+        // onDestroy() shuts it down.
         scheduledExecutorService.scheduleAtFixedRate(new AdLoadRunnable(this), 10, 10, TimeUnit.SECONDS);
 
 
@@ -77,5 +80,11 @@ public class FlashScreenActivity extends AppCompatActivity {
                 lantern.setKeepScreenOn(false);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scheduledExecutorService.shutdownNow();
     }
 }

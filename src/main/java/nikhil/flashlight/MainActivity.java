@@ -184,6 +184,17 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         BackPressHandler.handle();
         turnOffFlash();
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases what onCreate() registered and loaded.
+        unregisterReceiver(callStateReceiver);
+        unregisterReceiver(smsReceiver);
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(shakeListener);
+        soundPool.release();
     }
 
     @Override

@@ -22,19 +22,22 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // INCOMING CALL
                 Intent i = new Intent("broadCastName");
                 i.putExtra("callState", "1");
-                // Sent as an implicit broadcast with the action MainActivity registers for.
+                // Sent with the action MainActivity registers for, to this app's package alone.
+                i.setPackage(context.getPackageName());
                 context.sendBroadcast(i);
             }
             if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 // Call active
                 Intent i = new Intent("broadCastName");
                 i.putExtra("callState", "2");
+                i.setPackage(context.getPackageName());
                 context.sendBroadcast(i);
             }
             if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 // No call
                 Intent i = new Intent("broadCastName");
                 i.putExtra("callState", "3");
+                i.setPackage(context.getPackageName());
                 context.sendBroadcast(i);
             }
         } catch (Exception e) {

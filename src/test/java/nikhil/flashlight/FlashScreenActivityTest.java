@@ -74,12 +74,14 @@ public class FlashScreenActivityTest {
         assertFalse(keepScreenOn(activity));
         controller.pause().stop().destroy();
         assertNull(activity.lantern.activityRef); // the lantern was tied to the lifecycle
+        assertTrue(activity.scheduledExecutorService.isShutdown()); // no banner reloads left
     }
 
     @Test
-    public void systemBackRestoresBrightnessAndScreenTimeout() {
+    public void systemBackClosesAndRestoresBrightnessAndScreenTimeout() {
         FlashScreenActivity activity = start();
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         assertEquals(0.1f, activity.getWindow().getAttributes().screenBrightness, 0f);
         assertFalse(keepScreenOn(activity));
     }

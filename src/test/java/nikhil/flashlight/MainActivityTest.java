@@ -22,6 +22,8 @@ import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import app.flashlight.listeners.BlinkModeListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -149,6 +152,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void blinkModeListenerStopsTheBlinkWhenItCyclesBackToSteady() {
+        MainActivity activity = start();
+        activity.blinkPrefs.edit().putInt("isFlashBlinkOnSpf", 3).commit();
+        activity.flashButton.performClick();
+        assertTrue(activity.lantern.handler.hasCallbacks(activity.lantern.blinkRunnable));
+        new BlinkModeListener(activity, activity.blinkPrefs.edit()).onClick(activity.blinkButton);
+        assertEquals(0, activity.blinkPrefs.getInt("isFlashBlinkOnSpf", 3));
+        assertFalse(activity.lantern.handler.hasCallbacks(activity.lantern.blinkRunnable));
+    }
+
+    @Test
     public void flashButtonTogglesFlashAndRestartsStoredBlinkMode() {
         app.getSharedPreferences("isFlashBlinkOnSpf", 0).edit().putInt("isFlashBlinkOnSpf", 1).commit();
         MainActivity activity = start();
@@ -187,13 +201,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTurnsTheFlashOffAndKeepsTheScreen() {
+    public void backTurnsTheFlashOffAndClosesTheScreen() {
         MainActivity activity = start();
         activity.torchButton.performClick();
         assertTrue(torch());
         activity.onBackPressed();
         assertFalse(torch());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void destroyUnregistersTheReceiversAndTheShakeListener() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver == activity.callStateReceiver
+                    || registered.broadcastReceiver == activity.smsReceiver);
+        }
+        assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .hasListener(activity.shakeListener));
     }
 
     @Test

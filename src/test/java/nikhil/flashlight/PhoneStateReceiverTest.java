@@ -30,6 +30,7 @@ public class PhoneStateReceiverTest {
         List<Intent> sent = callStatesFor(new Intent().putExtra(TelephonyManager.EXTRA_STATE, state));
         assertEquals(1, sent.size());
         assertEquals("broadCastName", sent.get(0).getAction());
+        assertEquals(app.getPackageName(), sent.get(0).getPackage()); // for this app alone
         return sent.get(0).getStringExtra("callState");
     }
 

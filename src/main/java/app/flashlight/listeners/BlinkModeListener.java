@@ -39,6 +39,8 @@ public final class BlinkModeListener implements View.OnClickListener{
             }else {
                 editor.putInt("isFlashBlinkOnSpf", 0);
                 editor.apply();
+                // Mode 0 is steady, which applyBlinkSettings() leaves alone, so the blink stops here.
+                activity.stopBlinking();
                 return;
             }
             // apply() updates the in-memory preferences at once, so the new mode is readable
