@@ -10,6 +10,6 @@ final class BackPressHandler {
     }
 
     static void handle() {
-        // Nothing else to do: consuming the press is all.
+        // Nothing to do here: each screen turns things off and finishes itself after this call.
     }
 }

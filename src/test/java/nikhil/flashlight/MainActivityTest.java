@@ -93,9 +93,16 @@ public class MainActivityTest {
         assertNotNull(activity.flashButton);
         assertEquals(1, app.getSharedPreferences("NationalAnthem", 0).getInt("rating_dialog_threshold", 0));
         assertFalse(torch());
-        // The lantern observes the lifecycle: destroying the activity cleans it up.
+        // The lantern observes the lifecycle: destroying the activity cleans it up, and the
+        // receivers and the shake listener are released with it.
         controller.pause().stop().destroy();
         assertNull(activity.lantern.activityRef);
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver == activity.callStateReceiver
+                    || registered.broadcastReceiver == activity.smsReceiver);
+        }
+        assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .hasListener(activity.shakeListener));
     }
 
     @Test
@@ -208,19 +215,6 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertFalse(torch());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void destroyUnregistersTheReceiversAndTheShakeListener() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        controller.pause().stop().destroy();
-        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
-            assertFalse(registered.broadcastReceiver == activity.callStateReceiver
-                    || registered.broadcastReceiver == activity.smsReceiver);
-        }
-        assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
-                .hasListener(activity.shakeListener));
     }
 
     @Test
