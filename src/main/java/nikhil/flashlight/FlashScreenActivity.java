@@ -51,14 +51,14 @@ public class FlashScreenActivity extends AppCompatActivity {
         this.lantern = lantern;
 
         // Back button
-        backButton = (Button) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
 
         //Change brightness of screen
         lantern.setKeepScreenOn(true);
         lantern.setScreenBrightness(true);
 
         // Ads
-        adView = (AdView) findViewById(R.id.flashScreenBannerAd);
+        adView = findViewById(R.id.flashScreenBannerAd);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest bannerAdRequest = builder.build();
         adView.loadAd(bannerAdRequest);

@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
         settingsButton = findViewById(R.id.settings_btn);
 
         //Background Image
-        background = (RelativeLayout) findViewById(R.id.background);
+        background = findViewById(R.id.background);
 
         // Shared Preferences
         blinkPrefs = getSharedPreferences("isFlashBlinkOnSpf", Context.MODE_PRIVATE);

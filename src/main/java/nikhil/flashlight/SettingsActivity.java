@@ -42,19 +42,19 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Flashlight Settings");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        shakeCard = (CardView) findViewById(R.id.shake_setting);
-        shakeSwitch = (SwitchCompat) findViewById(R.id.shake_switch);
+        shakeCard = findViewById(R.id.shake_setting);
+        shakeSwitch = findViewById(R.id.shake_switch);
 
-        automaticCard = (CardView) findViewById(R.id.automatic_on_setting);
-        automaticSwitch = (SwitchCompat) findViewById(R.id.automatic_on_switch);
+        automaticCard = findViewById(R.id.automatic_on_setting);
+        automaticSwitch = findViewById(R.id.automatic_on_switch);
 
-        soundCard = (CardView) findViewById(R.id.sound_setting);
-        soundSwitch = (SwitchCompat) findViewById(R.id.sound_switch);
+        soundCard = findViewById(R.id.sound_setting);
+        soundSwitch = findViewById(R.id.sound_switch);
 
-        rateCard = (CardView) findViewById(R.id.rate_setting);
-        shareCard = (CardView) findViewById(R.id.share_setting);
-        privacyCard = (CardView) findViewById(R.id.privacy_setting);
-        moreAppsCard = (CardView) findViewById(R.id.more_app_setting);
+        rateCard = findViewById(R.id.rate_setting);
+        shareCard = findViewById(R.id.share_setting);
+        privacyCard = findViewById(R.id.privacy_setting);
+        moreAppsCard = findViewById(R.id.more_app_setting);
 
         // These file names must match the ones MainActivity opens, or the two screens read
         // separate files.
