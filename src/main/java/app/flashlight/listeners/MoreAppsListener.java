@@ -17,6 +17,6 @@ public final class MoreAppsListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the developer's page in the store with an implicit VIEW intent, as OpenSiteListener
         // opens the site.
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=com.example.flashlight")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=com.example.flashlight")));
     }
 }

@@ -17,6 +17,6 @@ public final class OpenSiteListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is an implicit VIEW intent, so startActivity throws ActivityNotFoundException when
         // no installed app handles it.
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://flashlight.example/home")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://flashlight.example/home")));
     }
 }

@@ -17,8 +17,8 @@ public final class ShareAppListener implements View.OnClickListener {
         // This plain-text SEND intent is started directly, without a chooser wrapper. The
         // text/plain type is what lets share targets match the text extra.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", "Get Flashlight App with Newest & Incredible Features,Download Flashlight:= https://play.google.com/store/apps/details?id=com.example.flashlight");
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, "Get Flashlight App with Newest & Incredible Features,Download Flashlight:= https://play.google.com/store/apps/details?id=com.example.flashlight");
         intent.setType("text/plain");
         activity.startActivity(intent);
     }

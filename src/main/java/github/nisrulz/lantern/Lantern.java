@@ -2,6 +2,7 @@ package github.nisrulz.lantern;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class Lantern implements LifecycleObserver {
         // Both the package-manager feature and TorchChecker must report a flash. Otherwise false
         // is returned and torch keeps whatever it held before.
         if (activityRef != null
-                && activityRef.get().getPackageManager().hasSystemFeature("android.hardware.camera.flash")
+                && activityRef.get().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
                 && torchChecker.hasFlash(activityRef.get())) {
             // Below API 23 LegacyTorch is used; from 23 on ModernTorch, which needs the activity.
             // Every successful call replaces torch with a new instance, but torchOn is kept.
@@ -193,7 +194,7 @@ public class Lantern implements LifecycleObserver {
             ActivityScreenController controller = (ActivityScreenController) brightnessHelper;
             if (controller.canWriteSettings()) {
                 // Set brightness mode to manual
-                Settings.System.putInt(controller.activityRef.get().getContentResolver(), "screen_brightness_mode", 0);
+                Settings.System.putInt(controller.activityRef.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Window window = controller.activityRef.get().getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // 1.0F is full brightness for this window only. The system mode has just been
@@ -205,7 +206,7 @@ public class Lantern implements LifecycleObserver {
             ActivityScreenController controller = (ActivityScreenController) brightnessHelper;
             if (controller.canWriteSettings()) {
                 // Set brightness mode to manual
-                Settings.System.putInt(controller.activityRef.get().getContentResolver(), "screen_brightness_mode", 0);
+                Settings.System.putInt(controller.activityRef.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Window window = controller.activityRef.get().getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // 0.1F dims this window to 10 %. The system brightness mode is left on manual here
@@ -226,7 +227,7 @@ public class Lantern implements LifecycleObserver {
         // The system settings screen opens only when the permission is missing and the device runs
         // API 23 or later.
         if (!controller.canWriteSettings() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The "package:" URI points the settings screen at this app's own entry.
             intent.setData(Uri.parse("package:" + controller.activityRef.get().getPackageName()));
             controller.activityRef.get().startActivity(intent);
