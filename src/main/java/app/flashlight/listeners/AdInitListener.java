@@ -3,8 +3,6 @@ package app.flashlight.listeners;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import nikhil.flashlight.MainActivity;
-
 public final class AdInitListener implements OnInitializationCompleteListener {
     /**
      * Holds no state, so one shared instance can serve as the ads initialization callback.
@@ -13,6 +11,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(final InitializationStatus initializationStatus) {
-        int i = MainActivity.startState;
+        // Nothing to do once the ads are initialised.
     }
 }
