@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity {
         mainInterstitial = new InterstitialAd(this);
         mainInterstitial.setAdUnitId(getString(R.string.interstitial_main));
         AdRequest.Builder mainInterstitialBuilder = new AdRequest.Builder();
-        AdRequest InterRequest = mainInterstitialBuilder.build();
-        mainInterstitial.loadAd(InterRequest);
+        AdRequest mainInterRequest = mainInterstitialBuilder.build();
+        mainInterstitial.loadAd(mainInterRequest);
         mainInterstitial.setAdListener(new MainInterstitialAdListener(this));
 
         settingsInterstitial = new InterstitialAd(this);
