@@ -36,15 +36,15 @@ public final class StartupRunnable implements Runnable {
         /*
         Skip the rating dialog once a rating was submitted or the user opted out
         */
-        RatingPrefs.prefs = activity.context.getSharedPreferences("NationalAnthem", Context.MODE_PRIVATE);
+        RatingPrefs.prefs = activity.context.getSharedPreferences(RatingPrefs.FILE, Context.MODE_PRIVATE);
         get_rating_submitted_value = RatingPrefs.prefs.getInt("rating_submitted", 0);
         // Runs are counted only while no rating was submitted and "never_rating" is still false.
-        if ((get_rating_submitted_value == 0) && ((RatingPrefs.prefs = activity.context.getSharedPreferences("NationalAnthem", Context.MODE_PRIVATE)).getBoolean("never_rating", false) == false)){
+        if ((get_rating_submitted_value == 0) && ((RatingPrefs.prefs = activity.context.getSharedPreferences(RatingPrefs.FILE, Context.MODE_PRIVATE)).getBoolean("never_rating", false) == false)){
             /*
             This value is for maintaining on which run the rating dialog has to be shown
             */
 
-            RatingPrefs.prefs = activity.context.getSharedPreferences("NationalAnthem", Context.MODE_PRIVATE);
+            RatingPrefs.prefs = activity.context.getSharedPreferences(RatingPrefs.FILE, Context.MODE_PRIVATE);
             // The counter goes 0, 1, 2, 3, each stored plus one. On the run that reads 4 the
             // dialog shows and the key is removed, so the next read is 0. The prompt appears once
             // every five eligible runs.
